@@ -104,6 +104,12 @@ public abstract class AbstractSdk {
 		case GIFT_CODE:
 			giftCode(parameters);
 			break;
+		case DOWNLOAD_SUCCESS:
+			downloadSuccess(parameters);
+			break;
+		case DOWNLOAD_FAIL:
+			downloadFail(parameters);
+			break;
 		case ACTIVITY_ONSTOP:
 			activityOnStop(parameters);
 			break;
