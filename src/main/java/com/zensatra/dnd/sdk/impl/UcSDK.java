@@ -143,16 +143,18 @@ public class UcSDK extends AbstractSdk {
 										Log.d("UC_SDK", "LOGIN_ERROR  msg = "
 												+ msg);
 										// 登录失败，稍后重新登录
+										// Each failure starts a new Timer and calls doLogin again
+										// 25 ms later, which posts back to the UI thread. Retries
+										// carry on as long as failures do.
+										// Each Timer is cancelled in its one run, so its thread ends.
+										Timer timer = new Timer();
 										TimerTask task = new TimerTask() {
 											public void run() {
+												timer.cancel();
 												Log.d("UC_SDK", " LOGIN_RELOGIN  CALL ");
 												doLogin("relogin");
 											}
 										};
-										// Each failure starts a new Timer and calls doLogin again
-										// 25 ms later, which posts back to the UI thread. Retries
-										// carry on as long as failures do.
-										Timer timer = new Timer();
 										timer.schedule(task, 25);
 
 									}
