@@ -117,8 +117,8 @@ public class dnd extends Cocos2dxActivity {
         androidId = "" + Settings.Secure.getString(sContext.getContentResolver(),     
         Settings.Secure.ANDROID_ID);    
         // The high 64 bits come from the Android ID hash. The low 64 bits are the device ID hash
-        // shifted 40 bits left, ORed with the SIM serial hash.
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 40) | tmSerial.hashCode());    
+        // shifted 40 bits left, ORed with the SIM serial hash taken as unsigned 32 bits.
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 40) | (tmSerial.hashCode() & 0xffffffffL));    
         String uniqueId = deviceUuid.toString();    
         // UUID.toString is always 36 chars, so cc runs from 3 down to 0 and appends 4 zeros,
         // giving 40.
