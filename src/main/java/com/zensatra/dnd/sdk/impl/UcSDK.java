@@ -230,7 +230,7 @@ public class UcSDK extends AbstractSdk {
 		try {
 			// Expected form is customInfo|amount|grade|roleName|roleId, e.g. "ord9|600|30|hero|77"
 			// gives amount 600. Null params leave values null and return.
-			values = params.split("[|]");
+			values = params.split(SPLIT_CHAR);
 		} catch (Exception e) {
 		}
 		if (values == null || values.length < 5) {
@@ -280,7 +280,7 @@ public class UcSDK extends AbstractSdk {
 	public void selectServer(String params) {
 		String[] values = null;
 		try {
-			values = params.split("[|]");
+			values = params.split(SPLIT_CHAR);
 		} catch (Exception e) {
 		}
 		// Expected form is zoneName|roleId|roleName|zoneId|roleLevel. notifyZone runs before
