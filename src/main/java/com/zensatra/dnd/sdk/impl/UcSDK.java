@@ -106,7 +106,7 @@ public class UcSDK extends AbstractSdk {
 	private static class DefaultCallBack implements UCCallbackListener<String> {
 
 		@Override
-		public void callback(int arg0, String arg1) {
+		public void callback(int code, String msg) {
 
 		}
 	}
@@ -217,8 +217,8 @@ public class UcSDK extends AbstractSdk {
 		logoutInsideSDK = false;
 		try {
 			UCGameSDK.defaultSDK().logout();
-		} catch (UCCallbackListenerNullException e1) {
-			e1.printStackTrace();
+		} catch (UCCallbackListenerNullException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -347,7 +347,7 @@ public class UcSDK extends AbstractSdk {
 				UCGameSDK.defaultSDK().exitSDK(activity,
 						new UCCallbackListener<String>() {
 							@Override
-							public void callback(int statuscode, String arg1) {
+							public void callback(int statuscode, String msg) {
 
 								// 状态码为-702时退出游戏
 								if (-702 == statuscode) {
