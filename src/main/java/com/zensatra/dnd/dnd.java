@@ -81,9 +81,9 @@ public class dnd extends Cocos2dxActivity {
     	m_strWriteablePath = (String) GetWriteablePath();
 		// mkdirs only runs when the folder is missing, so repeated calls leave an existing cache
 		// folder untouched.
-		File filemac = new File(m_strWriteablePath + "/cache");
-		if (!filemac.exists()) {
-			filemac.mkdirs();
+		File cacheDir = new File(m_strWriteablePath + "/cache");
+		if (!cacheDir.exists()) {
+			cacheDir.mkdirs();
 		}
     }
 
