@@ -70,9 +70,7 @@ public class dnd extends Cocos2dxActivity {
     
     public static Object GetWriteablePath()
     {
-    	File writeabelFile = sContext.getFilesDir();
-    	String writeabelPath = writeabelFile.getPath();
-    	return writeabelPath;
+    	return sContext.getFilesDir().getPath();
     }
     
     
@@ -90,13 +88,11 @@ public class dnd extends Cocos2dxActivity {
     public static Object getMacAddr(){
     	WifiManager wifi = (WifiManager) sContext.getSystemService(Context.WIFI_SERVICE); 
     	WifiInfo info = wifi.getConnectionInfo();   
-    	String strAddr = info.getMacAddress();
-    	return strAddr;
+    	return info.getMacAddress();
     }
     
     public static void onNativeCrashed(String dumpPath) {
-    	String uuidStr = new String(getUUID());
-        ErrorHelper.sendErrorToGMServer(dumpPath, uuidStr);
+        ErrorHelper.sendErrorToGMServer(dumpPath, new String(getUUID()));
     }
     
     
@@ -128,8 +124,7 @@ public class dnd extends Cocos2dxActivity {
         	}
         }
         
-        char[] result = uniqueId.toCharArray();
-        return result;    
+        return uniqueId.toCharArray();
     }
     
     public static void playVideo(){
@@ -219,8 +214,7 @@ public class dnd extends Cocos2dxActivity {
 
 				// The parent is a LinearLayout, so addView gives these params that type. The
 				// margins and size are in pixels.
-				android.widget.LinearLayout.LayoutParams linearParams = (android.widget.LinearLayout.LayoutParams) _webView
-						.getLayoutParams();
+				LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) _webView.getLayoutParams();
 				
 				linearParams.leftMargin = x;
 				linearParams.topMargin = y;
